@@ -310,7 +310,7 @@ public final class CustomEnchantments {
         if (blunt > 0) {
             float yaw = attacker.getYRot() * (float) (Math.PI / 180.0);
             victim.knockback(BASE_KNOCKBACK * (2 * blunt + 1),
-                Mth.sin(yaw), -Mth.cos(yaw), source, damageTaken);
+                Mth.sin(yaw), -Mth.cos(yaw));
             victim.addEffect(new MobEffectInstance(MobEffects.SLOWNESS, BLUNT_SLOW_TICKS, BLUNT_SLOW_AMPLIFIER));
         }
     }
