@@ -46,6 +46,6 @@ public class ServerPlayer extends Player {
 
     @Override
     public boolean mayBuild() {
-        return gameMode.getGameModeForPlayer() == GameType.SURVIVAL || isCreative();
+        return !isSpectator();
     }
 }

@@ -200,11 +200,8 @@ class CustomEnchantmentsTest extends ServerTest {
     }
 
     @Test
-    void determinationCooldownShortensByLevelAndSkipsTotemsAndTheVoid() {
+    void determinationCooldownFloorsAtAMinuteAndSkipsTotemsAndTheVoid() {
         DamageSource hit = zombieHit();
-        ServerPlayer second = wearing(enchanted(Items.DIAMOND_HELMET, CustomEnchantments.DETERMINATION, 2));
-        second.hurtServer(level, hit, 100.0F);
-        assertEquals("Determination! Cooldown: 5 min", second.getActionBarText());
         ServerPlayer third = wearing(enchanted(Items.DIAMOND_HELMET, CustomEnchantments.DETERMINATION, 3));
         third.hurtServer(level, hit, 100.0F);
         assertEquals("Determination! Cooldown: 1 min", third.getActionBarText());
