@@ -5,15 +5,7 @@ import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
-public final class DataResult<R> {
-    private final R result;
-    private final String error;
-
-    private DataResult(R result, String error) {
-        this.result = result;
-        this.error = error;
-    }
-
+public record DataResult<R>(R result, String error) {
     public static <R> DataResult<R> success(R result) {
         return new DataResult<>(result, null);
     }

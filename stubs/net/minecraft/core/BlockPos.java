@@ -1,17 +1,13 @@
 // Stand-in for Minecraft's BlockPos: the position of a block.
 package net.minecraft.core;
 
-public class BlockPos extends Vec3i {
-    public BlockPos(int x, int y, int z) {
-        super(x, y, z);
-    }
-
+public record BlockPos(int getX, int getY, int getZ) {
     public static BlockPos containing(double x, double y, double z) {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
     public BlockPos relative(Direction direction) {
-        return new BlockPos(getX() + direction.getStepX(), getY() + direction.getStepY(), getZ() + direction.getStepZ());
+        return new BlockPos(getX + direction.stepX, getY + direction.stepY, getZ + direction.stepZ);
     }
 
     public BlockPos above() {

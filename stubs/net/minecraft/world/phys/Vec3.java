@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's Vec3: a position or a direction.
 package net.minecraft.world.phys;
 
-import net.minecraft.core.Vec3i;
+import net.minecraft.core.BlockPos;
 
 public class Vec3 {
     public static final Vec3 ZERO = new Vec3(0.0, 0.0, 0.0);
@@ -16,7 +16,7 @@ public class Vec3 {
         this.z = z;
     }
 
-    public static Vec3 atBottomCenterOf(Vec3i pos) {
+    public static Vec3 atBottomCenterOf(BlockPos pos) {
         return new Vec3(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
     }
 

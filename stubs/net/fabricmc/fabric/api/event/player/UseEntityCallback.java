@@ -10,15 +10,9 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 
 public interface UseEntityCallback {
-    Event<UseEntityCallback> EVENT = new Event<>(listeners -> (player, world, hand, entity, hitResult) -> {
-        for (UseEntityCallback listener : listeners) {
-            InteractionResult result = listener.interact(player, world, hand, entity, hitResult);
-            if (result != InteractionResult.PASS) {
-                return result;
-            }
-        }
-        return InteractionResult.PASS;
-    });
+    Event<UseEntityCallback> EVENT = new Event<>(listeners -> (player, world, hand, entity, hitResult) -> listeners.stream()
+            .map(listener -> listener.interact(player, world, hand, entity, hitResult))
+            .filter(result -> result != InteractionResult.PASS).findFirst().orElse(InteractionResult.PASS));
 
     InteractionResult interact(Player player, Level world, InteractionHand hand, Entity entity, EntityHitResult hitResult);
 }

@@ -8,15 +8,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public interface UseItemCallback {
-    Event<UseItemCallback> EVENT = new Event<>(listeners -> (player, world, hand) -> {
-        for (UseItemCallback listener : listeners) {
-            InteractionResult result = listener.interact(player, world, hand);
-            if (result != InteractionResult.PASS) {
-                return result;
-            }
-        }
-        return InteractionResult.PASS;
-    });
+    Event<UseItemCallback> EVENT = new Event<>(listeners -> (player, world, hand) -> listeners.stream()
+            .map(listener -> listener.interact(player, world, hand))
+            .filter(result -> result != InteractionResult.PASS).findFirst().orElse(InteractionResult.PASS));
 
     InteractionResult interact(Player player, Level world, InteractionHand hand);
 }

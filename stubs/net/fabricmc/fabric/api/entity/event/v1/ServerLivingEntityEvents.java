@@ -6,24 +6,12 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 
 public final class ServerLivingEntityEvents {
-    public static final Event<AllowDamage> ALLOW_DAMAGE = new Event<>(listeners -> (entity, source, amount) -> {
-        for (AllowDamage listener : listeners) {
-            if (!listener.allowDamage(entity, source, amount)) {
-                return false;
-            }
-        }
-        return true;
-    });
+    public static final Event<AllowDamage> ALLOW_DAMAGE = new Event<>(listeners -> (entity, source, amount) ->
+            listeners.stream().allMatch(listener -> listener.allowDamage(entity, source, amount)));
     public static final Event<AfterDamage> AFTER_DAMAGE = new Event<>(listeners -> (entity, source, base, taken, blocked) ->
             listeners.forEach(listener -> listener.afterDamage(entity, source, base, taken, blocked)));
-    public static final Event<AllowDeath> ALLOW_DEATH = new Event<>(listeners -> (entity, source, amount) -> {
-        for (AllowDeath listener : listeners) {
-            if (!listener.allowDeath(entity, source, amount)) {
-                return false;
-            }
-        }
-        return true;
-    });
+    public static final Event<AllowDeath> ALLOW_DEATH = new Event<>(listeners -> (entity, source, amount) ->
+            listeners.stream().allMatch(listener -> listener.allowDeath(entity, source, amount)));
     public static final Event<AfterDeath> AFTER_DEATH = new Event<>(listeners -> (entity, source) ->
             listeners.forEach(listener -> listener.afterDeath(entity, source)));
 
