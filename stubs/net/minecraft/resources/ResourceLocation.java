@@ -4,7 +4,7 @@ package net.minecraft.resources;
 public record ResourceLocation(String namespace, String path) {
     public static ResourceLocation parse(String id) {
         String[] parts = id.split(":", 2);
-        return parts.length == 2 ? new ResourceLocation(parts[0], parts[1]) : new ResourceLocation("minecraft", id);
+        return new ResourceLocation(parts[0], parts[1]);
     }
 
     @Override

@@ -8,7 +8,4 @@ import net.minecraft.world.damagesource.DamageType;
 public final class DamageTypeTags {
     public static final TagKey<DamageType> BYPASSES_INVULNERABILITY =
             new TagKey<>("minecraft:bypasses_invulnerability", Set.of(new DamageType("outOfWorld")));
-
-    private DamageTypeTags() {
-    }
 }

@@ -9,7 +9,4 @@ import net.minecraft.world.item.Items;
 public final class ItemTags {
     public static final TagKey<Item> SWORDS = new TagKey<>("minecraft:swords", Set.of(Items.DIAMOND_SWORD));
     public static final TagKey<Item> HOES = new TagKey<>("minecraft:hoes", Set.of(Items.DIAMOND_HOE));
-
-    private ItemTags() {
-    }
 }

@@ -2,9 +2,6 @@
 package net.minecraft.util;
 
 public final class Mth {
-    private Mth() {
-    }
-
     public static float sin(double value) {
         return (float) Math.sin(value);
     }

@@ -19,9 +19,6 @@ public final class FabricLoader {
 
     private final Set<String> invoked = new HashSet<>();
 
-    private FabricLoader() {
-    }
-
     public static FabricLoader getInstance() {
         return INSTANCE;
     }

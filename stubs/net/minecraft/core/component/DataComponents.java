@@ -26,7 +26,4 @@ public final class DataComponents {
     public static final DataComponentType<ItemEnchantments> ENCHANTMENTS = new DataComponentType<>(null);
     public static final DataComponentType<JsonObject> BLOCKS_ATTACKS = new DataComponentType<>(JSON_OBJECT);
     public static final DataComponentType<JsonObject> CONSUMABLE = new DataComponentType<>(JSON_OBJECT);
-
-    private DataComponents() {
-    }
 }

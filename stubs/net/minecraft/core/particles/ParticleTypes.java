@@ -5,7 +5,4 @@ public final class ParticleTypes {
     public static final ParticleOptions CRIT = new ParticleOptions() { };
     public static final ParticleOptions SWEEP_ATTACK = new ParticleOptions() { };
     public static final ParticleOptions DAMAGE_INDICATOR = new ParticleOptions() { };
-
-    private ParticleTypes() {
-    }
 }

@@ -6,9 +6,6 @@ import net.minecraft.ChatFormatting;
 public final class Style {
     public static final Style EMPTY = new Style();
 
-    private Style() {
-    }
-
     public Style withColor(ChatFormatting color) {
         return this;
     }

@@ -9,7 +9,4 @@ public final class MobEffects {
     public static final Holder<MobEffect> REGENERATION = new Holder<>("minecraft:regeneration", new MobEffect());
     public static final Holder<MobEffect> FIRE_RESISTANCE = new Holder<>("minecraft:fire_resistance", new MobEffect());
     public static final Holder<MobEffect> ABSORPTION = new Holder<>("minecraft:absorption", new MobEffect());
-
-    private MobEffects() {
-    }
 }

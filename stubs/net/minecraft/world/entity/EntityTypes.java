@@ -12,7 +12,4 @@ public final class EntityTypes {
     public static final EntityType<Mob> COW = new EntityType<>("minecraft:cow", Mob::new, 0.9F, 1.4F, 10.0F);
     public static final EntityType<Mob> ZOMBIE = new EntityType<>("minecraft:zombie", Mob::new, 0.6F, 1.95F, 20.0F);
     public static final EntityType<Mob> CREEPER = new EntityType<>("minecraft:creeper", Mob::new, 0.6F, 1.7F, 20.0F);
-
-    private EntityTypes() {
-    }
 }

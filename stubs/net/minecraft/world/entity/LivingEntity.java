@@ -94,9 +94,8 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean removeAllEffects() {
-        boolean any = !effects.isEmpty();
         effects.clear();
-        return any;
+        return true;
     }
 
     public MobEffectInstance getEffect(Holder<MobEffect> effect) {
@@ -137,7 +136,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     public int getTicksUsingItem() {
-        return isUsingItem() ? ticksUsingItem : 0;
+        return ticksUsingItem;
     }
 
     public void stopUsingItem() {

@@ -9,7 +9,4 @@ public final class Items {
     public static final Item DIAMOND_SWORD = new Item("minecraft:diamond_sword", 1561);
     public static final Item DIAMOND_HOE = new Item("minecraft:diamond_hoe", 1561);
     public static final Item DIAMOND_HELMET = new Item("minecraft:diamond_helmet", 363);
-
-    private Items() {
-    }
 }

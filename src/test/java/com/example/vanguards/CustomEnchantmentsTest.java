@@ -1,5 +1,6 @@
 package com.example.vanguards;
 
+import static net.minecraft.world.InteractionHand.MAIN_HAND;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -8,17 +9,13 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
-import java.io.Reader;
 import java.nio.file.Files;
-import java.util.Properties;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -39,9 +36,9 @@ class CustomEnchantmentsTest extends ServerTest {
         Mob zombie = spawn(EntityTypes.ZOMBIE, 2.5);
         Mob creeper = spawn(EntityTypes.CREEPER, 2.5);
         tick(20);
-        player.startUsingItem(InteractionHand.MAIN_HAND);
+        player.startUsingItem(MAIN_HAND);
         tick(3);
-        assertFalse(player.hurtServer(level, zombie.damageSources().mobAttack(zombie), 8.0F));
+        assertFalse(hit(player, zombie, 8.0F));
         assertEquals(20.0F, player.getHealth());
         assertEquals(14.0F, zombie.getHealth());
         assertNotNull(zombie.getEffect(MobEffects.SLOWNESS));
@@ -52,8 +49,8 @@ class CustomEnchantmentsTest extends ServerTest {
         tick(1);
         assertFalse(player.getCooldowns().isOnCooldown(sword));
 
-        player.startUsingItem(InteractionHand.MAIN_HAND);
-        player.hurtServer(level, creeper.damageSources().mobAttack(creeper), 8.0F);
+        player.startUsingItem(MAIN_HAND);
+        hit(player, creeper, 8.0F);
         assertEquals(14.0F, creeper.getHealth());
         assertNull(creeper.getEffect(MobEffects.SLOWNESS));
     }
@@ -65,12 +62,12 @@ class CustomEnchantmentsTest extends ServerTest {
         Mob behind = spawn(EntityTypes.ZOMBIE, -1.5);
         Mob front = spawn(EntityTypes.ZOMBIE, 2.5);
         tick(20);
-        player.startUsingItem(InteractionHand.MAIN_HAND);
-        player.hurtServer(level, behind.damageSources().mobAttack(behind), 4.0F);
+        player.startUsingItem(MAIN_HAND);
+        hit(player, behind, 4.0F);
         assertEquals(16.0F, player.getHealth());
         tick(7);
         assertFalse(player.isUsingItem());
-        player.hurtServer(level, front.damageSources().mobAttack(front), 4.0F);
+        hit(player, front, 4.0F);
         assertEquals(12.0F, player.getHealth());
         tick(99);
         assertTrue(player.getCooldowns().isOnCooldown(sword));
@@ -83,9 +80,9 @@ class CustomEnchantmentsTest extends ServerTest {
         ServerPlayer player = join(enchanted(Items.DIAMOND_SWORD, CustomEnchantments.VAMPIRIC, 2));
         player.setHealth(10.0F);
         Mob cow = spawn(EntityTypes.COW, 2.5);
-        cow.hurtServer(level, player.damageSources().playerAttack(player), 4.0F);
+        hit(cow, player, 4.0F);
         assertEquals(12.0F, player.getHealth());
-        cow.hurtServer(level, player.damageSources().playerAttack(player), 40.0F);
+        hit(cow, player, 40.0F);
         assertEquals(15.0F, player.getHealth());
     }
 
@@ -93,7 +90,7 @@ class CustomEnchantmentsTest extends ServerTest {
     void bluntKnocksBackAndSlowsOnlyWhatItHitsUnblocked() {
         ServerPlayer player = join(enchanted(Items.DIAMOND_SWORD, CustomEnchantments.BLUNT, 1));
         Mob zombie = spawn(EntityTypes.ZOMBIE, 2.5);
-        zombie.hurtServer(level, player.damageSources().playerAttack(player), 2.0F);
+        hit(zombie, player, 2.0F);
         assertEquals(1.2, zombie.getDeltaMovement().z, 1.0E-6);
         assertEquals(1, zombie.getEffect(MobEffects.SLOWNESS).getAmplifier());
         assertEquals(40, zombie.getEffect(MobEffects.SLOWNESS).getDuration());
@@ -102,8 +99,8 @@ class CustomEnchantmentsTest extends ServerTest {
         blocker.setPos(new Vec3(0.5, 64.0, 2.5));
         blocker.setYRot(180.0F);
         tick(20);
-        blocker.startUsingItem(InteractionHand.MAIN_HAND);
-        assertFalse(blocker.hurtServer(level, player.damageSources().playerAttack(player), 2.0F));
+        blocker.startUsingItem(MAIN_HAND);
+        assertFalse(hit(blocker, player, 2.0F));
         assertEquals(20.0F, blocker.getHealth());
         assertSame(Vec3.ZERO, blocker.getDeltaMovement());
         assertNull(blocker.getEffect(MobEffects.SLOWNESS));
@@ -112,20 +109,18 @@ class CustomEnchantmentsTest extends ServerTest {
     @Test
     void famineFeedsByWhatWasKilled() {
         ServerPlayer player = join(enchanted(Items.DIAMOND_SWORD, CustomEnchantments.FAMINE, 1));
-        DamageSource attack = player.damageSources().playerAttack(player);
         player.getFoodData().setFoodLevel(10);
-        spawn(EntityTypes.COW, 2.5).hurtServer(level, attack, 100.0F);
+        hit(spawn(EntityTypes.COW, 2.5), player, 100.0F);
         assertEquals(12, player.getFoodData().getFoodLevel());
-        spawn(EntityTypes.ZOMBIE, 2.5).hurtServer(level, attack, 100.0F);
+        hit(spawn(EntityTypes.ZOMBIE, 2.5), player, 100.0F);
         assertEquals(14, player.getFoodData().getFoodLevel());
-        spawn(EntityTypes.CREEPER, 2.5).hurtServer(level, attack, 100.0F);
+        hit(spawn(EntityTypes.CREEPER, 2.5), player, 100.0F);
         assertEquals(14, player.getFoodData().getFoodLevel());
     }
 
     @Test
     void reaperingDashesOverWhatIsInTheWayAndHurtsWhatItPasses() {
-        ItemStack hoe = enchanted(Items.DIAMOND_HOE, CustomEnchantments.REAPERING, 1);
-        ServerPlayer player = join(hoe);
+        ServerPlayer player = join(enchanted(Items.DIAMOND_HOE, CustomEnchantments.REAPERING, 1));
         player.setHealth(10.0F);
         player.getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(8.0);
         for (int y = 64; y < 67; y++) {
@@ -133,7 +128,7 @@ class CustomEnchantmentsTest extends ServerTest {
         }
         Mob zombie = spawn(EntityTypes.ZOMBIE, 2.0);
         Mob cow = spawn(EntityTypes.COW, 3.0);
-        assertEquals(InteractionResult.SUCCESS, player.gameMode.useItem(player, level, hoe, InteractionHand.MAIN_HAND));
+        assertEquals(InteractionResult.SUCCESS, use(player));
         assertEquals(4.5, player.getZ(), 1.0E-6);
         assertEquals(67.0, player.getY(), 1.0E-6);
         assertEquals(10.0F, zombie.getHealth());
@@ -141,11 +136,11 @@ class CustomEnchantmentsTest extends ServerTest {
         assertEquals(8.0F, player.getHealth());
         assertEquals(1, player.getEffect(MobEffects.STRENGTH).getAmplifier());
         assertNotNull(player.getEffect(MobEffects.REGENERATION));
-        assertEquals(InteractionResult.FAIL, player.gameMode.useItem(player, level, hoe, InteractionHand.MAIN_HAND));
+        assertEquals(InteractionResult.FAIL, use(player));
 
         tick(40);
         player.setHealth(3.0F);
-        assertEquals(InteractionResult.FAIL, player.gameMode.useItem(player, level, hoe, InteractionHand.MAIN_HAND));
+        assertEquals(InteractionResult.FAIL, use(player));
         assertEquals("Not enough health to dash", player.getActionBarText());
     }
 
@@ -153,17 +148,17 @@ class CustomEnchantmentsTest extends ServerTest {
     void bloodPactTradesHealthForStrengthOncePerCooldown() {
         ItemStack sword = enchanted(Items.DIAMOND_SWORD, CustomEnchantments.BLOOD_PACT, 1);
         ServerPlayer player = join(sword);
-        assertEquals(InteractionResult.SUCCESS, player.gameMode.useItem(player, level, sword, InteractionHand.MAIN_HAND));
+        assertEquals(InteractionResult.SUCCESS, use(player));
         assertEquals(12.0F, player.getHealth());
         assertEquals(2, player.getEffect(MobEffects.STRENGTH).getAmplifier());
         assertEquals(500, player.getEffect(MobEffects.STRENGTH).getDuration());
         assertEquals(25, sword.getDamageValue());
-        assertEquals(InteractionResult.FAIL, player.gameMode.useItem(player, level, sword, InteractionHand.MAIN_HAND));
+        assertEquals(InteractionResult.FAIL, use(player));
         assertEquals("Blood Pact cooldown: 35s", player.getActionBarText());
 
         tick(700);
         player.setHealth(8.0F);
-        assertEquals(InteractionResult.FAIL, player.gameMode.useItem(player, level, sword, InteractionHand.MAIN_HAND));
+        assertEquals(InteractionResult.FAIL, use(player));
         assertEquals("Not enough health for Blood Pact", player.getActionBarText());
     }
 
@@ -180,54 +175,54 @@ class CustomEnchantmentsTest extends ServerTest {
 
     @Test
     void determinationSavesFromALethalHitOncePerCooldownOrLife() {
-        ItemStack helmet = enchanted(Items.DIAMOND_HELMET, CustomEnchantments.DETERMINATION, 1);
-        ServerPlayer player = wearing(helmet);
-        DamageSource hit = zombieHit();
-        player.hurtServer(level, hit, 100.0F);
+        ServerPlayer player = wearingDetermination(1);
+        Mob zombie = spawn(EntityTypes.ZOMBIE, 2.5);
+        hit(player, zombie, 100.0F);
         assertEquals(1.0F, player.getHealth());
         assertEquals(1, player.getEffect(MobEffects.REGENERATION).getAmplifier());
         assertNotNull(player.getEffect(MobEffects.FIRE_RESISTANCE));
         assertEquals(3, player.getEffect(MobEffects.ABSORPTION).getAmplifier());
-        assertEquals(50, helmet.getDamageValue());
+        assertEquals(50, player.getItemBySlot(EquipmentSlot.HEAD).getDamageValue());
         assertEquals("Determination! Cooldown: 10 min", player.getActionBarText());
 
         player.setHealth(20.0F);
-        player.hurtServer(level, hit, 100.0F);
+        hit(player, zombie, 100.0F);
         assertEquals(0.0F, player.getHealth());
         player.setHealth(20.0F);
-        player.hurtServer(level, hit, 100.0F);
+        hit(player, zombie, 100.0F);
         assertEquals(1.0F, player.getHealth());
     }
 
     @Test
     void determinationCooldownFloorsAtAMinuteAndSkipsTotemsAndTheVoid() {
-        DamageSource hit = zombieHit();
-        ServerPlayer third = wearing(enchanted(Items.DIAMOND_HELMET, CustomEnchantments.DETERMINATION, 3));
-        third.hurtServer(level, hit, 100.0F);
+        Mob zombie = spawn(EntityTypes.ZOMBIE, 2.5);
+        ServerPlayer third = wearingDetermination(3);
+        hit(third, zombie, 100.0F);
         assertEquals("Determination! Cooldown: 1 min", third.getActionBarText());
 
-        ServerPlayer totem = wearing(enchanted(Items.DIAMOND_HELMET, CustomEnchantments.DETERMINATION, 1));
+        ServerPlayer totem = wearingDetermination(1);
         totem.setItemSlot(EquipmentSlot.OFFHAND, new ItemStack(Items.TOTEM_OF_UNDYING));
-        totem.hurtServer(level, hit, 100.0F);
+        hit(totem, zombie, 100.0F);
         assertEquals(0.0F, totem.getHealth());
-        ServerPlayer falling = wearing(enchanted(Items.DIAMOND_HELMET, CustomEnchantments.DETERMINATION, 1));
+        ServerPlayer falling = wearingDetermination(1);
         falling.hurtServer(level, falling.damageSources().fellOutOfWorld(), 100.0F);
         assertEquals(0.0F, falling.getHealth());
     }
 
     @Test
     void determinationCooldownsAreKeptInTheWorldAsRemainingTicks() throws IOException {
-        ServerPlayer player = wearing(enchanted(Items.DIAMOND_HELMET, CustomEnchantments.DETERMINATION, 1));
-        player.hurtServer(level, zombieHit(), 100.0F);
+        ServerPlayer player = wearingDetermination(1);
+        hit(player, spawn(EntityTypes.ZOMBIE, 2.5), 100.0F);
         tick(100);
         server.stopServer();
-        assertEquals("11900", savedCooldowns().getProperty(player.getUUID().toString()));
+        String saved = player.getUUID() + "=";
+        assertTrue(Files.readString(world.resolve("vanguards_cooldowns.properties")).contains(saved + "11900"));
 
         server = new MinecraftServer(world);
         server.initServer();
         tick(100);
         server.stopServer();
-        assertEquals("11800", savedCooldowns().getProperty(player.getUUID().toString()));
+        assertTrue(Files.readString(world.resolve("vanguards_cooldowns.properties")).contains(saved + "11800"));
     }
 
     @Test
@@ -240,22 +235,13 @@ class CustomEnchantmentsTest extends ServerTest {
         assertEquals(24.0F, zombie.getHealth());
     }
 
-    private ServerPlayer wearing(ItemStack helmet) {
+    private ServerPlayer wearingDetermination(int enchantmentLevel) {
         ServerPlayer player = join(ItemStack.EMPTY);
-        player.setItemSlot(EquipmentSlot.HEAD, helmet);
+        player.setItemSlot(EquipmentSlot.HEAD, enchanted(Items.DIAMOND_HELMET, CustomEnchantments.DETERMINATION, enchantmentLevel));
         return player;
     }
 
-    private DamageSource zombieHit() {
-        Mob zombie = spawn(EntityTypes.ZOMBIE, 2.5);
-        return zombie.damageSources().mobAttack(zombie);
-    }
-
-    private Properties savedCooldowns() throws IOException {
-        Properties saved = new Properties();
-        try (Reader reader = Files.newBufferedReader(world.resolve("vanguards_cooldowns.properties"))) {
-            saved.load(reader);
-        }
-        return saved;
+    private InteractionResult use(ServerPlayer player) {
+        return player.gameMode.useItem(player, level, player.getMainHandItem(), MAIN_HAND);
     }
 }

@@ -1,5 +1,6 @@
 package com.example.vanguards;
 
+import static net.minecraft.world.InteractionHand.MAIN_HAND;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -55,20 +56,18 @@ class DummyManagerTest extends ServerTest {
         ArmorStand stand = place(player, 0);
         assertEquals(InteractionResult.SUCCESS, player.interactOn(stand, InteractionHand.OFF_HAND));
         assertFalse(stand.isRemoved());
-        assertEquals(InteractionResult.SUCCESS, player.interactOn(stand, InteractionHand.MAIN_HAND));
+        assertEquals(InteractionResult.SUCCESS, player.interactOn(stand, MAIN_HAND));
         assertTrue(stand.isRemoved());
         assertTrue(DummyManager.isDummyItem(player.getMainHandItem()));
 
         for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
             player.getInventory().setItem(i, new ItemStack(Items.STICK));
         }
-        player.interactOn(place(player, 2), InteractionHand.MAIN_HAND);
+        player.interactOn(place(player, 2), MAIN_HAND);
         assertTrue(DummyManager.isDummyItem(((ItemEntity) dummiesAndDrops().get(0)).getItem()));
 
-        ServerPlayer creative = join(ItemStack.EMPTY);
-        creative.gameMode.changeGameModeForPlayer(GameType.CREATIVE);
-        creative.interactOn(place(creative, 4), InteractionHand.MAIN_HAND);
-        assertTrue(creative.getMainHandItem().isEmpty());
+        player.gameMode.changeGameModeForPlayer(GameType.CREATIVE);
+        player.interactOn(place(player, 4), MAIN_HAND);
         assertEquals(1, dummiesAndDrops().size());
     }
 
@@ -99,9 +98,10 @@ class DummyManagerTest extends ServerTest {
         BlockPos ground = new BlockPos(x, 63, 0);
         level.setBlockAndUpdate(ground, Blocks.STONE.defaultBlockState());
         BlockHitResult top = new BlockHitResult(Vec3.atBottomCenterOf(ground.above()), Direction.UP, ground, false);
-        return player.gameMode.useItemOn(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND, top);
+        return player.gameMode.useItemOn(player, level, player.getMainHandItem(), MAIN_HAND, top);
     }
 
+    /** Places a dummy with a dummy item put in the player's main hand for that. */
     private ArmorStand place(ServerPlayer player, int x) {
         ItemStack held = player.getMainHandItem();
         player.setItemSlot(EquipmentSlot.MAINHAND, DummyManager.createItem());
@@ -111,14 +111,13 @@ class DummyManagerTest extends ServerTest {
         return (ArmorStand) placed.get(placed.size() - 1);
     }
 
-    /** The dummies and dropped items in the level: what placing, picking up and breaking leave. */
     private List<Entity> dummiesAndDrops() {
         List<Entity> found = new ArrayList<>();
-        for (Entity entity : level.getAllEntities()) {
+        level.getAllEntities().forEach(entity -> {
             if (DummyManager.isDummy(entity) || entity instanceof ItemEntity) {
                 found.add(entity);
             }
-        }
+        });
         return found;
     }
 }

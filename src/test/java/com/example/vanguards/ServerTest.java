@@ -7,9 +7,12 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
@@ -56,6 +59,12 @@ abstract class ServerTest {
         player.setItemSlot(EquipmentSlot.MAINHAND, mainHand);
         server.getPlayerList().placeNewPlayer(player);
         return player;
+    }
+
+    /** A melee hit: a player's attack, or else a mob's. */
+    boolean hit(LivingEntity victim, LivingEntity attacker, float amount) {
+        DamageSources sources = attacker.damageSources();
+        return victim.hurtServer(level, attacker instanceof Player player ? sources.playerAttack(player) : sources.mobAttack(attacker), amount);
     }
 
     Mob spawn(EntityType<Mob> type, double z) {

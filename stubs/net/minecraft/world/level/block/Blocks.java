@@ -5,7 +5,4 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public final class Blocks {
     public static final Block STONE = new Block(new BlockState(true));
-
-    private Blocks() {
-    }
 }

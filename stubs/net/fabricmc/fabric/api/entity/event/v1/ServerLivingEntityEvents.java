@@ -15,9 +15,6 @@ public final class ServerLivingEntityEvents {
     public static final Event<AfterDeath> AFTER_DEATH = new Event<>(listeners -> (entity, source) ->
             listeners.forEach(listener -> listener.afterDeath(entity, source)));
 
-    private ServerLivingEntityEvents() {
-    }
-
     public interface AllowDamage {
         boolean allowDamage(LivingEntity entity, DamageSource source, float amount);
     }

@@ -9,9 +9,6 @@ public final class ServerEntityEvents {
     public static final Event<Load> ENTITY_LOAD = new Event<>(listeners -> (entity, world) ->
             listeners.forEach(listener -> listener.onLoad(entity, world)));
 
-    private ServerEntityEvents() {
-    }
-
     public interface Load {
         void onLoad(Entity entity, ServerLevel world);
     }

@@ -12,9 +12,6 @@ public final class ServerLifecycleEvents {
     public static final Event<ServerStopped> SERVER_STOPPED = new Event<>(listeners -> server ->
             listeners.forEach(listener -> listener.onServerStopped(server)));
 
-    private ServerLifecycleEvents() {
-    }
-
     public interface ServerStarted {
         void onServerStarted(MinecraftServer server);
     }
