@@ -17,7 +17,6 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  */
 @Mixin(ArmorStand.class)
 public abstract class ArmorStandMixin {
-
     @Inject(method = "hurtServer", at = @At("HEAD"), cancellable = true)
     private void vanguards$hurtDummy(ServerLevel level, DamageSource source, float amount, CallbackInfoReturnable<Boolean> cir) {
         ArmorStand stand = (ArmorStand) (Object) this;
