@@ -540,6 +540,9 @@ public final class CustomEnchantments {
     /** Restores the saved determination cooldowns (remaining ticks -> absolute tick against this server's gameTime). */
     private static void loadCooldowns(MinecraftServer server) {
         DETERMINATION_READY_TICK.clear();
+        // Dash and Blood Pact cooldowns aren't saved: none carries over to another world.
+        DASH_READY_TICK.clear();
+        BLOOD_PACT_READY_TICK.clear();
         cooldownsDirty = false;
         Path file = cooldownFile(server);
         if (!Files.exists(file)) return;

@@ -163,8 +163,8 @@ public final class DummyManager {
         if (source.getEntity() instanceof ServerPlayer attacker) {
             long now = level.getGameTime();
             ComboState combo = COMBOS.computeIfAbsent(attacker.getUUID(), id -> new ComboState());
-            // Outside the window (too long since the last hit) start a fresh combo at this hit.
-            if (combo.hits == 0 || now - combo.lastHitTick > COMBO_TIMEOUT_TICKS) {
+            // Outside the window (too long since the last hit, or a last hit later than now) start a fresh combo at this hit.
+            if (combo.hits == 0 || now - combo.lastHitTick > COMBO_TIMEOUT_TICKS || now < combo.lastHitTick) {
                 combo.hits = 0;
                 combo.totalDamage = 0.0F;
                 combo.firstHitTick = now;

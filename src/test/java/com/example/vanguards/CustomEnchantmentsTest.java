@@ -160,6 +160,10 @@ class CustomEnchantmentsTest extends ServerTest {
         player.setHealth(8.0F);
         assertEquals(InteractionResult.FAIL, use(player));
         assertEquals("Not enough health for Blood Pact", player.getActionBarText());
+        server.stopServer();
+        startServer();
+        player.setHealth(20.0F);
+        assertEquals(InteractionResult.SUCCESS, use(player));
     }
 
     @Test

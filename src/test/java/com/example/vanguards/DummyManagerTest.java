@@ -92,6 +92,10 @@ class DummyManagerTest extends ServerTest {
         DummyManager.onDamage(level, stand, attack, 2000.0F);
         assertTrue(stand.isRemoved());
         assertTrue(DummyManager.isDummyItem(((ItemEntity) dummiesAndDrops().get(0)).getItem()));
+        server.stopServer();
+        startServer();
+        DummyManager.onDamage(level, place(player, 0), attack, 5.0F);
+        assertEquals("Hit: 5.0  |  Combo: 1  |  DPS: 5.0", player.getActionBarText());
     }
 
     private InteractionResult rightClickTop(ServerPlayer player, int x) {
