@@ -36,7 +36,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -249,7 +249,7 @@ public final class CustomEnchantments {
             parryInProgress = false;
         }
         // Slow the attacker, except creepers.
-        if (attacker.getType() != EntityTypes.CREEPER) {
+        if (attacker.getType() != EntityType.CREEPER) {
             attacker.addEffect(new MobEffectInstance(MobEffects.SLOWNESS, PARRY_SLOW_TICKS, PARRY_SLOW_AMPLIFIER));
         }
         world.playSound(null, player.blockPosition(), SoundEvents.SHIELD_BLOCK.value(),

@@ -19,7 +19,7 @@ import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -100,7 +100,7 @@ public final class DummyManager {
             return false;
         }
 
-        ArmorStand stand = new ArmorStand(EntityTypes.ARMOR_STAND, level);
+        ArmorStand stand = new ArmorStand(EntityType.ARMOR_STAND, level);
         stand.setPos(Vec3.atBottomCenterOf(targetPos));
         // Face the player; +22.5 rounds the yaw to the nearest 45° step.
         stand.setYRot(Mth.floor((player.getYRot() + 180.0F + 22.5F) / 45.0F) * 45.0F);

@@ -17,7 +17,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -33,8 +33,8 @@ class CustomEnchantmentsTest extends ServerTest {
     void parryReflectsAFrontalHitInTheFirstTicksOfABlock() {
         ItemStack sword = enchanted(Items.DIAMOND_SWORD, CustomEnchantments.PARRY, 1);
         ServerPlayer player = join(sword);
-        Mob zombie = spawn(EntityTypes.ZOMBIE, 2.5);
-        Mob creeper = spawn(EntityTypes.CREEPER, 2.5);
+        Mob zombie = spawn(EntityType.ZOMBIE, 2.5);
+        Mob creeper = spawn(EntityType.CREEPER, 2.5);
         tick(20);
         player.startUsingItem(MAIN_HAND);
         tick(3);
@@ -59,8 +59,8 @@ class CustomEnchantmentsTest extends ServerTest {
     void parryMissesFromBehindAndABlockHeldTooLongDisablesTheSword() {
         ItemStack sword = enchanted(Items.DIAMOND_SWORD, CustomEnchantments.PARRY, 1);
         ServerPlayer player = join(sword);
-        Mob behind = spawn(EntityTypes.ZOMBIE, -1.5);
-        Mob front = spawn(EntityTypes.ZOMBIE, 2.5);
+        Mob behind = spawn(EntityType.ZOMBIE, -1.5);
+        Mob front = spawn(EntityType.ZOMBIE, 2.5);
         tick(20);
         player.startUsingItem(MAIN_HAND);
         hit(player, behind, 4.0F);
@@ -79,7 +79,7 @@ class CustomEnchantmentsTest extends ServerTest {
     void vampiricHealsAShareOfTheDamageButNotOfTheOverkill() {
         ServerPlayer player = join(enchanted(Items.DIAMOND_SWORD, CustomEnchantments.VAMPIRIC, 2));
         player.setHealth(10.0F);
-        Mob cow = spawn(EntityTypes.COW, 2.5);
+        Mob cow = spawn(EntityType.COW, 2.5);
         hit(cow, player, 4.0F);
         assertEquals(12.0F, player.getHealth());
         hit(cow, player, 40.0F);
@@ -89,7 +89,7 @@ class CustomEnchantmentsTest extends ServerTest {
     @Test
     void bluntKnocksBackAndSlowsOnlyWhatItHitsUnblocked() {
         ServerPlayer player = join(enchanted(Items.DIAMOND_SWORD, CustomEnchantments.BLUNT, 1));
-        Mob zombie = spawn(EntityTypes.ZOMBIE, 2.5);
+        Mob zombie = spawn(EntityType.ZOMBIE, 2.5);
         hit(zombie, player, 2.0F);
         assertEquals(1.2, zombie.getDeltaMovement().z, 1.0E-6);
         assertEquals(1, zombie.getEffect(MobEffects.SLOWNESS).getAmplifier());
@@ -110,11 +110,11 @@ class CustomEnchantmentsTest extends ServerTest {
     void famineFeedsByWhatWasKilled() {
         ServerPlayer player = join(enchanted(Items.DIAMOND_SWORD, CustomEnchantments.FAMINE, 1));
         player.getFoodData().setFoodLevel(10);
-        hit(spawn(EntityTypes.COW, 2.5), player, 100.0F);
+        hit(spawn(EntityType.COW, 2.5), player, 100.0F);
         assertEquals(12, player.getFoodData().getFoodLevel());
-        hit(spawn(EntityTypes.ZOMBIE, 2.5), player, 100.0F);
+        hit(spawn(EntityType.ZOMBIE, 2.5), player, 100.0F);
         assertEquals(14, player.getFoodData().getFoodLevel());
-        hit(spawn(EntityTypes.CREEPER, 2.5), player, 100.0F);
+        hit(spawn(EntityType.CREEPER, 2.5), player, 100.0F);
         assertEquals(14, player.getFoodData().getFoodLevel());
     }
 
@@ -126,8 +126,8 @@ class CustomEnchantmentsTest extends ServerTest {
         for (int y = 64; y < 67; y++) {
             level.setBlockAndUpdate(new BlockPos(0, y, 4), Blocks.STONE.defaultBlockState());
         }
-        Mob zombie = spawn(EntityTypes.ZOMBIE, 2.0);
-        Mob cow = spawn(EntityTypes.COW, 3.0);
+        Mob zombie = spawn(EntityType.ZOMBIE, 2.0);
+        Mob cow = spawn(EntityType.COW, 3.0);
         assertEquals(InteractionResult.SUCCESS, use(player));
         assertEquals(4.5, player.getZ(), 1.0E-6);
         assertEquals(67.0, player.getY(), 1.0E-6);
@@ -180,7 +180,7 @@ class CustomEnchantmentsTest extends ServerTest {
     @Test
     void determinationSavesFromALethalHitOncePerCooldownOrLife() {
         ServerPlayer player = wearingDetermination(1);
-        Mob zombie = spawn(EntityTypes.ZOMBIE, 2.5);
+        Mob zombie = spawn(EntityType.ZOMBIE, 2.5);
         hit(player, zombie, 100.0F);
         assertEquals(1.0F, player.getHealth());
         assertEquals(1, player.getEffect(MobEffects.REGENERATION).getAmplifier());
@@ -199,7 +199,7 @@ class CustomEnchantmentsTest extends ServerTest {
 
     @Test
     void determinationCooldownFloorsAtAMinuteAndSkipsTotemsAndTheVoid() {
-        Mob zombie = spawn(EntityTypes.ZOMBIE, 2.5);
+        Mob zombie = spawn(EntityType.ZOMBIE, 2.5);
         ServerPlayer third = wearingDetermination(3);
         hit(third, zombie, 100.0F);
         assertEquals("Determination! Cooldown: 1 min", third.getActionBarText());
@@ -216,7 +216,7 @@ class CustomEnchantmentsTest extends ServerTest {
     @Test
     void determinationCooldownsAreKeptInTheWorldAsRemainingTicks() throws IOException {
         ServerPlayer player = wearingDetermination(1);
-        hit(player, spawn(EntityTypes.ZOMBIE, 2.5), 100.0F);
+        hit(player, spawn(EntityType.ZOMBIE, 2.5), 100.0F);
         tick(100);
         server.stopServer();
         String saved = player.getUUID() + "=";
@@ -231,7 +231,7 @@ class CustomEnchantmentsTest extends ServerTest {
 
     @Test
     void mobsLoadingInResilienceArmourAreFilledToTheirRaisedMaxHealth() {
-        Mob zombie = EntityTypes.ZOMBIE.create(level);
+        Mob zombie = EntityType.ZOMBIE.create(level);
         zombie.setItemSlot(EquipmentSlot.HEAD, enchanted(Items.DIAMOND_HELMET, CustomEnchantments.RESILIENCE, 2));
         assertEquals(24.0F, zombie.getMaxHealth());
         level.addFreshEntity(zombie);

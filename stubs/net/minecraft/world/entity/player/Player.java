@@ -5,7 +5,7 @@ import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.food.FoodData;
@@ -19,7 +19,7 @@ public abstract class Player extends LivingEntity {
     private final FoodData foodData = new FoodData();
 
     protected Player(Level level) {
-        super(EntityTypes.PLAYER, level);
+        super(EntityType.PLAYER, level);
     }
 
     public Inventory getInventory() {
