@@ -351,13 +351,13 @@ public final class CustomEnchantments {
         if (level(killer.getMainHandItem(), FAMINE) <= 0) return;
 
         String id = BuiltInRegistries.ENTITY_TYPE.getKey(victim.getType()).toString();
-        float bars;
-        if (MEAT_MOBS.contains(id)) bars = 1.0f;
-        else if (ROTTEN_MOBS.contains(id)) bars = 0.5f;
+        float fraction;
+        if (MEAT_MOBS.contains(id)) fraction = 1.0f;
+        else if (ROTTEN_MOBS.contains(id)) fraction = 0.5f;
         else return; // not food for this enchantment
 
         // Victim max HP / 5, times the fraction (rounded to a whole number, min 1).
-        int points = Math.max(1, Math.round((victim.getMaxHealth() / FAMINE_HP_PER_FOOD) * bars));
+        int points = Math.max(1, Math.round((victim.getMaxHealth() / FAMINE_HP_PER_FOOD) * fraction));
         killer.getFoodData().eat(points, FAMINE_SATURATION);
     }
 

@@ -121,8 +121,8 @@ public final class SwordBlocking {
                         continue;
                     }
                     // A sword that already blocks without our consumable is left alone.
-                    boolean malleable = consumable.equals(stack.get(DataComponents.CONSUMABLE));
-                    if (stack.has(DataComponents.BLOCKS_ATTACKS) && !malleable) {
+                    boolean hasOurConsumable = consumable.equals(stack.get(DataComponents.CONSUMABLE));
+                    if (stack.has(DataComponents.BLOCKS_ATTACKS) && !hasOurConsumable) {
                         continue;
                     }
                     // Apply our blocking component unless it is already set.
