@@ -149,7 +149,7 @@ public final class CustomEnchantments {
     // .properties) with each player's remaining ticks. Load reconstructs the absolute
     // tick from the current gameTime; save writes "uuid=remaining". Debounced via a
     // dirty flag set whenever a cooldown changes.
-    private static final Logger LOGGER = LoggerFactory.getLogger("vanguards");
+    private static final Logger LOGGER = LoggerFactory.getLogger(VanguardsMod.MOD_ID);
     private static final int COOLDOWN_AUTOSAVE_TICKS = 20 * 60;  // once per minute if dirty
     private static int cooldownSaveCounter = 0;
     private static boolean cooldownsDirty = false;
@@ -418,7 +418,7 @@ public final class CustomEnchantments {
             serverPlayer.getX(), serverPlayer.getY(1.0), serverPlayer.getZ(),
             20, 0.4, 0.6, 0.4, 0.3);
         serverPlayer.sendSystemMessage(Component.literal(
-                "Blood Pact: -" + "8" + " HP, Strength III")
+                "Blood Pact: -" + formatHp(BLOOD_PACT_HP_COST) + " HP, Strength III")
             .withStyle(ChatFormatting.DARK_RED), true);
 
         EquipmentSlot slot = (hand == InteractionHand.MAIN_HAND)

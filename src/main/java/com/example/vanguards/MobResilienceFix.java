@@ -73,7 +73,7 @@ public final class MobResilienceFix {
     private static float bonusHp(LivingEntity le) {
         int level = 0;
         for (EquipmentSlot slot : ARMOR) {
-            level += CustomEnchantments.level(le.getItemBySlot(slot), "vanguards:resilience");
+            level += CustomEnchantments.level(le.getItemBySlot(slot), CustomEnchantments.RESILIENCE);
         }
         return level * HP_PER_RESILIENCE_LEVEL;
     }

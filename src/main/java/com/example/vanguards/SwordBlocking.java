@@ -27,7 +27,7 @@ import org.slf4j.LoggerFactory;
  */
 public final class SwordBlocking {
 
-    private static final Logger LOGGER = LoggerFactory.getLogger("vanguards");
+    private static final Logger LOGGER = LoggerFactory.getLogger(VanguardsMod.MOD_ID);
 
     private static final int CHECK_INTERVAL_TICKS = 20;
 
@@ -113,7 +113,7 @@ public final class SwordBlocking {
                 ItemStack stack = inventory.getItem(i);
                 if (stack.is(ItemTags.SWORDS)) {
                     // Blood Pact swords get no blocking: strip the components if we added them.
-                    if (CustomEnchantments.level(stack, "vanguards:blood_pact") > 0) {
+                    if (CustomEnchantments.level(stack, CustomEnchantments.BLOOD_PACT) > 0) {
                         if (consumable.equals(stack.get(DataComponents.CONSUMABLE))) {
                             stack.remove(DataComponents.CONSUMABLE);
                             stack.remove(DataComponents.BLOCKS_ATTACKS);
